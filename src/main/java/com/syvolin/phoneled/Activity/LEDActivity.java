@@ -193,7 +193,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Binds views and routes their clicks to onClick. mIdFull is bound but gets no listener here.
+     * Binds views and routes their clicks to onClick.
      */
     private void initView() {
         mIdLedView = (TextView) findViewById(R.id.id_led_view);
@@ -224,6 +224,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
         mIdScreenH.setOnClickListener(this);
         mIdScreenV.setOnClickListener(this);
         mIdFullOff.setOnClickListener(this);
+        mIdFull.setOnClickListener(this);
         mIdDone.setOnClickListener(this);
         mIdHistory.setOnClickListener(this);
         mIdUp.setOnClickListener(this);

@@ -251,6 +251,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         mIdScreenH.setOnClickListener(this);
         mIdScreenV.setOnClickListener(this);
         mIdFullOff.setOnClickListener(this);
+        mIdFull.setOnClickListener(this);
         mIdDone.setOnClickListener(this);
         mIdHistory.setOnClickListener(this);
         mIdUp.setOnClickListener(this);
@@ -262,8 +263,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Handles every click registered in initView; mIdFull is not registered there, so its case
-        // depends on a listener set elsewhere.
+        // Handles every click registered in initView.
         switch (view.getId()) {
             case R.id.id_back:
                 finish();
@@ -473,8 +473,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                                     // Deletion is keyed by the row's text value.
                                     TextBeanSqlUtil.getInstance().delByID(Text);
                                     if (onDialogInterface != null) {
-                                        onDialogInterface.result(true);
                                         updata = true;
+                                        onDialogInterface.result(true);
                                     }
                                 }
                             }, new OnCancelListener() {

@@ -373,7 +373,8 @@ public class VideoFragment extends Fragment {
 
 
                                         @Override
-                                        public void result(boolean success, String filePath) {
+                                        public void result(boolean isError, String filePath) {
+                                            if (isError) return;
                                             YYSDK.toast(YYSDK.YToastEnum.success, "保存成功！");
                                             String time = TimeUtils.getCurrentTime();
                                             // null is passed as the first constructor argument,
