@@ -1,0 +1,99 @@
+package com.syvolin.phoneled.Activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.ColorFilter;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import com.syvolin.phoneled.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureActivityTest {
+
+    private MediaPlayer player;
+
+    @Test
+    public void patternCyclesWithMenuMusicRotationAndControls() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource ds) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer mp, ShadowMediaPlayer shadow) {
+                player = mp;
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.id_rod).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PictureActivity> c = Robolectric.buildActivity(PictureActivity.class, intent);
+        PictureActivity a = c.setup().get();
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(R.raw.chunjie, shadowOf(player).getSourceResId());
+
+        ImageView img = a.findViewById(R.id.id_img);
+        ((SeekBar) a.findViewById(R.id.textBar)).setProgress(50);
+        // 500 ms would give two more in the 1.2 s after the first
+        ColorFilter last = img.getColorFilter();
+        int changes = 0;
+        long end = System.nanoTime() + 5000000000L;
+        for (; changes < 6 && System.nanoTime() < end; Thread.sleep(20)) {
+            idle();
+            ColorFilter f = img.getColorFilter();
+            if (f != null && !f.equals(last)) {
+                last = f;
+                if (changes++ == 0) end = System.nanoTime() + 1200000000L;
+            }
+        }
+        assertEquals(6, changes);
+
+        a.findViewById(R.id.id_menu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        assertEquals(23, rows.getChildCount());
+        rows.getChildAt(11).performClick();
+        assertEquals(R.drawable.tiger, shadowOf(img.getDrawable()).getCreatedFromResId());
+
+        a.findViewById(R.id.id_music).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://203.0.113.10:9000/openvideo/music9.mp3"),
+                shadowOf(player).getDataSource());
+
+        a.findViewById(R.id.id_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+
+        View menu = a.findViewById(R.id.id_menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, menu.getVisibility());
+        a.findViewById(R.id.id_background_color).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        c.pause(); // stops the timer
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
