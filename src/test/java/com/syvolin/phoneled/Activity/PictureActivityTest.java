@@ -2,7 +2,6 @@ package com.syvolin.phoneled.Activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.ColorFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,20 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PictureActivityTest {
 
-    private MediaPlayer player;
+    private List<MediaPlayer> players;
 
     @Test
     public void patternCyclesWithMenuMusicRotationAndControls() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource ds) {
-                return new ShadowMediaPlayer.MediaInfo(10000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            public void onCreate(MediaPlayer mp, ShadowMediaPlayer shadow) {
-                player = mp;
-            }
-        });
+        players = ScreenSteps.playAllMedia();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.id_rod).performClick();
@@ -49,24 +39,13 @@ public class PictureActivityTest {
         ActivityController<PictureActivity> c = Robolectric.buildActivity(PictureActivity.class, intent);
         PictureActivity a = c.setup().get();
         idle();
+        MediaPlayer player = players.get(0);
         assertTrue(player.isPlaying());
         assertEquals(R.raw.chunjie, shadowOf(player).getSourceResId());
 
         ImageView img = a.findViewById(R.id.id_img);
         ((SeekBar) a.findViewById(R.id.textBar)).setProgress(50);
-        // 500 ms would give two more in the 1.2 s after the first
-        ColorFilter last = img.getColorFilter();
-        int changes = 0;
-        long end = System.nanoTime() + 5000000000L;
-        for (; changes < 6 && System.nanoTime() < end; Thread.sleep(20)) {
-            idle();
-            ColorFilter f = img.getColorFilter();
-            if (f != null && !f.equals(last)) {
-                last = f;
-                if (changes++ == 0) end = System.nanoTime() + 1200000000L;
-            }
-        }
-        assertEquals(6, changes);
+        assertEquals(6, ScreenSteps.colourChanges(img));
 
         a.findViewById(R.id.id_menu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -78,6 +57,7 @@ public class PictureActivityTest {
         a.findViewById(R.id.id_music).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         idle();
+        player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource("http://203.0.113.10:9000/openvideo/music9.mp3"),
                 shadowOf(player).getDataSource());

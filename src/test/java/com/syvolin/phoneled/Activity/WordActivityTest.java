@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.ColorFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.*;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,22 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordActivityTest {
 
-    private MediaPlayer player;
+    private List<MediaPlayer> players;
     private MainActivity main;
 
     @Before
     public void setUp() {
         SPUtils.resultBitmap = null;
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource ds) {
-                return new ShadowMediaPlayer.MediaInfo(10000, 0);
-            }
-        });
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            public void onCreate(MediaPlayer mp, ShadowMediaPlayer shadow) {
-                player = mp;
-            }
-        });
+        players = ScreenSteps.playAllMedia();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -83,23 +72,11 @@ public class WordActivityTest {
         ActivityController<WordActivity> c = Robolectric.buildActivity(WordActivity.class, intent);
         WordActivity a = c.setup().get();
         idle();
-        assertTrue(player.isPlaying());
+        assertTrue(players.get(players.size() - 1).isPlaying());
 
         ImageView word = a.findViewById(R.id.id_img);
         ((SeekBar) a.findViewById(R.id.textBar)).setProgress(50);
-        // 500 ms would give two more in the 1.2 s after the first
-        ColorFilter last = word.getColorFilter();
-        int changes = 0;
-        long end = System.nanoTime() + 5000000000L;
-        for (; changes < 6 && System.nanoTime() < end; Thread.sleep(20)) {
-            idle();
-            ColorFilter f = word.getColorFilter();
-            if (f != null && !f.equals(last)) {
-                last = f;
-                if (changes++ == 0) end = System.nanoTime() + 1200000000L;
-            }
-        }
-        assertEquals(6, changes);
+        assertEquals(6, ScreenSteps.colourChanges(word));
         assertNotNull(word.getDrawable());
 
         a.findViewById(R.id.id_screen).performClick();
