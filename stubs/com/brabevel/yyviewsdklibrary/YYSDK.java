@@ -165,7 +165,8 @@ public class YYSDK {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(list);
-        scrollView.setBackgroundColor(Color.WHITE);
+        // dark, so that the white pattern shapes show
+        scrollView.setBackgroundColor(Color.DKGRAY);
 
         final PopupWindow popupWindow = new PopupWindow(scrollView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -180,7 +181,7 @@ public class YYSDK {
             row.addView(imageView, new LinearLayout.LayoutParams(icon, icon));
             TextView textView = new TextView(context);
             textView.setText(items[i]);
-            textView.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(pad, 0, 0, 0);
             row.addView(textView);
             row.setOnClickListener(new View.OnClickListener() {

@@ -141,22 +141,24 @@ public class LEDActivityTest {
     public void history() {
         click(R.id.id_history);
         assertEquals("您还未添加过文本记录哦！", ShadowToast.getTextOfLatestToast());
-        type("一");
+        type("欢迎光临小店");
         type("二");
         click(R.id.id_history);
         Dialog list = ShadowDialog.getLatestDialog();
+        TextView saved = row(0).findViewById(R.id.id_text);
+        assertTrue(saved.getWidth() >= saved.getPaint().measureText("欢迎光临小店"));
         delete(1);
         assertFalse(list.isShowing());
         list = ShadowDialog.getLatestDialog();
         assertTrue(list.isShowing());
         assertEquals(1, ((ListView) list.findViewById(R.id.id_listview)).getCount());
-        assertEquals("一", TextBeanSqlUtil.getInstance().searchAll().get(0).getText());
+        assertEquals("欢迎光临小店", TextBeanSqlUtil.getInstance().searchAll().get(0).getText());
         row(0).performClick();
         idle(0);
         assertFalse(list.isShowing());
         assertSame(list, ShadowDialog.getLatestDialog());
-        assertEquals("一", led.getText().toString());
-        assertEquals("一", text(R.id.id_text));
+        assertEquals("欢迎光临小店", led.getText().toString());
+        assertEquals("欢迎光临小店", text(R.id.id_text));
 
         click(R.id.id_history);
         delete(0);

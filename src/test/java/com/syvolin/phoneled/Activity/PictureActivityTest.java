@@ -2,6 +2,7 @@ package com.syvolin.phoneled.Activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.*;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureActivityTest {
 
     private List<MediaPlayer> players;
@@ -48,9 +51,11 @@ public class PictureActivityTest {
         assertEquals(6, ScreenSteps.colourChanges(img));
 
         a.findViewById(R.id.id_menu).performClick();
+        idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup rows = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
         assertEquals(23, rows.getChildCount());
+        assertTrue("the pattern's white shape shows on the menu", shapeShows(((ViewGroup) rows.getChildAt(0)).getChildAt(0)));
         rows.getChildAt(11).performClick();
         assertEquals(R.drawable.tiger, shadowOf(img.getDrawable()).getCreatedFromResId());
 
@@ -71,6 +76,24 @@ public class PictureActivityTest {
         a.findViewById(R.id.id_background_color).performClick();
         assertEquals(View.VISIBLE, menu.getVisibility());
         c.pause(); // stops the timer
+    }
+
+    // the view as drawn in its window holds both light (shape) and dark (background) pixels
+    private static boolean shapeShows(View icon) {
+        Bitmap shot = Bitmap.createBitmap(icon.getRootView().getWidth(), icon.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        icon.getRootView().draw(new Canvas(shot));
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        boolean light = false, dark = false;
+        for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
+                int c = shot.getPixel(x, y);
+                int sum = Color.red(c) + Color.green(c) + Color.blue(c);
+                light |= sum > 600;
+                dark |= sum < 300;
+            }
+        }
+        return light && dark;
     }
 
     private static void idle() {

@@ -103,15 +103,20 @@ public class WordActivityTest {
     }
 
     @Test
-    public void tileOffersHistoryWhichOpensASavedWord() {
+    public void tileOffersHistoryWhichOpensASavedWord() throws Exception {
         save();
         main.findViewById(R.id.id_word).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         WordHistoryActivity h = Robolectric.buildActivity(WordHistoryActivity.class,
                 next(main, WordHistoryActivity.class)).setup().get();
-        idle();
-        ((GridView) h.findViewById(R.id.id_gridview)).getChildAt(0).performClick();
+        View tile = ((GridView) h.findViewById(R.id.id_gridview)).getChildAt(0);
+        ImageView word = tile.findViewById(R.id.id_img);
+        for (long end = System.nanoTime() + 5000000000L; word.getDrawable() == null && System.nanoTime() < end; Thread.sleep(20)) {
+            idle(); // Glide decodes off the main thread
+        }
+        assertNotNull(word.getDrawable());
+        tile.performClick();
         assertEquals(8, SPUtils.resultBitmap.getWidth());
         next(h, WordActivity.class);
         assertTrue(h.isFinishing());

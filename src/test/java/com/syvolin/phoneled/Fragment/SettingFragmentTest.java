@@ -69,6 +69,10 @@ public class SettingFragmentTest {
         };
         click(R.id.id_my_edition);
         assertEquals(Boolean.TRUE, manual[0]);
+        // an upgrade that Bugly finds has its screen and its file provider
+        Intent beta = new Intent().setClassName(main, "com.tencent.bugly.beta.ui.BetaActivity");
+        assertNotNull(main.getPackageManager().resolveActivity(beta, 0));
+        assertNotNull(main.getPackageManager().resolveContentProvider("com.syvolin.phoneled.fileProvider", 0));
     }
 
     @Test
