@@ -168,7 +168,7 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Stops both timers and turns the flashlight off so nothing keeps blinking or playing while
-     * the screen is hidden.
+     * the screen is hidden. The show counts as stopped, so one tap on id_star starts it again.
      */
     @Override
     protected void onPause() {
@@ -180,7 +180,14 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             timer2.cancel();
         }
         closeLight(BallActivity.this);
-        MediaUtils.stop();
+        ball = false;
+        MediaUtils.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaUtils.star();
     }
 
     private void musicPlay(){

@@ -40,6 +40,7 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
     ImageView mIdStart;
 
     private TimeCount Time;
+    private Handler mCarHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,8 +68,7 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
         // Each lap is 8 animators of 3000 ms, which is 24000 ms, so laps run back to back. Laps
         // start at 0, 24 s … 99×24 s = 2,376,000 ms, about 39.6 min.
         for (int i = 0;i<100;i++){
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            mCarHandler.postDelayed(new Runnable() {
                 public void run() {
                     CarMoving(X,Y);
                 }
@@ -81,6 +81,8 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         mIdFireflower.setVisibility(View.GONE);
+        // onPause cancelled any running countdown, so the start button comes back for a new one.
+        mIdStart.setVisibility(View.VISIBLE);
         // A new 15 s countdown with 1 s ticks is built on every resume. The click listener is set
         // again so it starts this new instance.
         Time = new TimeCount(15000, 1000);//构造CountDownTimer对象
@@ -101,6 +103,13 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
         // Time is always set by onResume before any onPause, so it is never null here.
         Time.cancel();
         TTSUtil.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The laps not yet begun are dropped with the screen.
+        mCarHandler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {

@@ -107,7 +107,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
         window.setAttributes(lp);
         setContentView(R.layout.activity_led);
         initView();
-        // Music starts at once; onPause stops it, and the music menu can restart or change it.
+        // Music starts at once; onPause pauses it, and the music menu can restart or change it.
         MediaUtils.startURL(LEDActivity.this, "http://203.0.113.10:9000/openvideo/music6.mp3");
         //随机广告
         ad_Num = (int) (Math.random() * 4 + 1);
@@ -187,9 +187,15 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops music when the screen leaves the foreground, so it does not keep playing behind
-        // other apps.
-        MediaUtils.stop();
+        // Pauses music when the screen leaves the foreground, so it does not keep playing behind
+        // other apps; onResume plays it on.
+        MediaUtils.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaUtils.star();
     }
 
     /**
@@ -288,8 +294,9 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                 mIdScreenH.setVisibility(View.GONE);
                 mIdScreenV.setVisibility(View.GONE);
                 mIdFull.setVisibility(View.VISIBLE);
-                // Leaving full screen always returns to portrait, whatever V holds.
+                // Leaving full screen always returns to portrait.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                V = true;
                 full = false;
                 break;
             case R.id.id_history:

@@ -127,13 +127,19 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        // Cancelling here stops color ticks while the page is not visible; nothing in onResume
-        // restarts them.
+        // Cancelling here stops color ticks while the page is not visible; onResume restarts them.
         if(timer!=null){
             timer.cancel();
         }
-        //终止音频
-        MediaUtils.stop();
+        //暂停音频
+        MediaUtils.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        twinkleColor(mTextBar.getProgress());
+        MediaUtils.star();
     }
 
     private void musicPlay() {

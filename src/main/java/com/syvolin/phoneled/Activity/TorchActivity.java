@@ -96,11 +96,19 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.id_back:
-                // Leaving the screen does not call closeLight, so the flash state stays as it was.
+                // onDestroy turns the flash off once the screen closes.
                 finish();
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (torch) {
+            closeLight(this);
         }
     }
 

@@ -2,6 +2,7 @@ package com.syvolin.phoneled.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +12,8 @@ import android.widget.VideoView;
 import com.syvolin.phoneled.R;
 import com.syvolin.phoneled.StatusBar;
 import com.brabevel.yyviewsdklibrary.View.TitleBarView;
+
+import java.io.File;
 
 /**
  * Plays the video whose path and time come from the intent extras, and the menu button shares that
@@ -63,10 +66,11 @@ public class VideoActivity extends AppCompatActivity {
             public void onMenuClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // The path is put as a String, not a Uri, under EXTRA_STREAM, and the declared
-                // MIME type is audio.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Path);
-                shareIntent.setType("audio/*");
+                // The file goes out as a content Uri from the app's file provider, readable by the
+                // app that receives it.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoActivity.this, getPackageName() + ".recordings", new File(Path)));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setType("video/*");
                 startActivity(Intent.createChooser(shareIntent, "分享到"));
             }
         });

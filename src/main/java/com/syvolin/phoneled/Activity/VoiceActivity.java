@@ -185,6 +185,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             timer.cancel();
         }
         TTSUtil.stop();
+        mIdImg.setImageResource(R.drawable.off2);
+        speak = false;
     }
 
     /**
@@ -321,6 +323,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 mIdFull.setVisibility(View.VISIBLE);
                 // Leaving full mode restores all controls and always returns to portrait.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                vertical = true;
                 full = false;
                 break;
             case R.id.id_full:

@@ -166,12 +166,19 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         // Stopping the timer while paused keeps it from posting colour changes to an Activity that
-        // is not visible.
+        // is not visible. onResume starts both again.
         if (timer!=null){
             timer.cancel();
         }
-        //背景音乐停止播放
-        MediaUtils.stop();
+        //背景音乐暂停播放
+        MediaUtils.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        twinkleColor(mTextBar.getProgress());
+        MediaUtils.star();
     }
 
     /**

@@ -61,8 +61,8 @@ public class VideoFragment extends Fragment {
 
 
     /**
-     * The stored context is used for every dialog, the ad and row inflation. With the no-argument
-     * constructor, mContext stays null.
+     * The stored context is used for every dialog, the ad and row inflation. onAttach sets it
+     * again to the attaching Activity.
      */
     public VideoFragment(Context context) {
         this.mContext = context;
@@ -406,9 +406,10 @@ public class VideoFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Keeps the attaching Activity for getMyActivity(). It is separate from mContext, which
-        // comes from the constructor.
+        // Keeps the attaching Activity for getMyActivity(), and as mContext, which a fragment that
+        // the system rebuilds with the no-argument constructor has no other way to get.
         mActivity = activity;
+        mContext = activity;
     }
 
     private Activity mActivity;

@@ -14,6 +14,8 @@ public class MediaUtils {
     private static MediaPlayer mPlayer;
     // True once mPlayer is prepared and can be paused or resumed
     private static boolean mPrepared;
+    // True from pause() to star(): a stream that gets ready meanwhile waits
+    private static boolean mPaused;
 
     private static final MediaPlayer.OnErrorListener mOnError = new MediaPlayer.OnErrorListener() {
         @Override
@@ -32,7 +34,9 @@ public class MediaUtils {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mPrepared = true;
-                mp.start();
+                if (!mPaused) {
+                    mp.start();
+                }
             }
         });
         try {
@@ -57,6 +61,7 @@ public class MediaUtils {
     }
 
     public static void pause() {
+        mPaused = true;
         if (mPrepared && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
@@ -64,6 +69,7 @@ public class MediaUtils {
 
     /** 继续播放 */
     public static void star() {
+        mPaused = false;
         if (mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
         }
@@ -75,5 +81,6 @@ public class MediaUtils {
             mPlayer = null;
         }
         mPrepared = false;
+        mPaused = false;
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -52,7 +53,8 @@ public class FireFlowerActivityTest {
         assertEquals(1, days.size());
         assertEquals(TimeUtils.getTime(), ReflectionHelpers.getField(days.get(0), "time"));
 
-        FireFlowerActivity a = Robolectric.buildActivity(FireFlowerActivity.class, intent).setup().get();
+        ActivityController<FireFlowerActivity> c = Robolectric.buildActivity(FireFlowerActivity.class, intent).setup();
+        FireFlowerActivity a = c.get();
         assertEquals(FireFlowerActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
         Point size = new Point();
@@ -75,12 +77,17 @@ public class FireFlowerActivityTest {
         assertFalse(a.isFinishing());
         idle(1000);
         assertTrue(a.isFinishing());
+        // 26 s in, the second lap is under way; once the screen is gone no third lap starts at 48 s
+        c.pause().stop().destroy();
+        idle(23500);
+        assertEquals(0, car.getTranslationX(), 0.5f);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hintWhileNothingRecordedFireworksOfSeveralColoursAndBack() {
-        FireFlowerActivity a = Robolectric.buildActivity(FireFlowerActivity.class).setup().get();
+        ActivityController<FireFlowerActivity> c = Robolectric.buildActivity(FireFlowerActivity.class).setup();
+        FireFlowerActivity a = c.get();
         assertEquals("。点击火箭就可以开始发射烟花啦",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         a.findViewById(R.id.id_start).performClick();
@@ -99,6 +106,9 @@ public class FireFlowerActivityTest {
             }
         }
         assertTrue(Integer.bitCount(hues) > 1);
+        // away and back: the countdown was cancelled, so start is offered again
+        c.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_start).getVisibility());
         a.findViewById(R.id.id_back).performClick();
         assertTrue(a.isFinishing());
     }

@@ -75,6 +75,12 @@ public class PictureActivityTest {
         assertEquals(View.GONE, menu.getVisibility());
         a.findViewById(R.id.id_background_color).performClick();
         assertEquals(View.VISIBLE, menu.getVisibility());
+        // away and back: the pattern flashes and the music plays on
+        c.pause();
+        c.resume();
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(6, ScreenSteps.colourChanges(img));
         c.pause(); // stops the timer
     }
 

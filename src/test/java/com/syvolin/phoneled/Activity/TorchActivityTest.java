@@ -11,6 +11,7 @@ import com.syvolin.phoneled.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import static org.junit.Assert.*;
@@ -32,7 +33,8 @@ public class TorchActivityTest {
         main.findViewById(R.id.id_torch).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TorchActivity.class.getName(), intent.getComponent().getClassName());
-        TorchActivity a = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        ActivityController<TorchActivity> c = Robolectric.buildActivity(TorchActivity.class, intent).setup();
+        TorchActivity a = c.get();
         View on = a.findViewById(R.id.id_on), off = a.findViewById(R.id.id_off);
 
         a.findViewById(R.id.id_click).performClick();
@@ -44,5 +46,11 @@ public class TorchActivityTest {
         assertFalse(shadowOf(cm).getTorchMode("1"));
         assertEquals(View.GONE, on.getVisibility());
         assertEquals(View.VISIBLE, off.getVisibility());
+
+        // closing the screen with the flash on turns it off
+        a.findViewById(R.id.id_click).performClick();
+        a.findViewById(R.id.id_back).performClick();
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(cm).getTorchMode("1"));
     }
 }

@@ -1,6 +1,8 @@
 package com.syvolin.phoneled.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.ViewGroup;
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -29,8 +30,9 @@ public class VideoActivityTest {
 
     @Test
     public void playsSharesAndCloses() throws Exception {
-        // MediaRecorder writes no file under Robolectric: put one at the saved path
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4");
+        // MediaRecorder writes no file under Robolectric: put one where recordings go
+        File file = new File(Environment.getExternalStorageDirectory(), "万能手机灯牌/a.mp4");
+        file.getParentFile().mkdirs();
         file.createNewFile();
         VideoBeanSqlUtil.getInstance().add(new VideoBean(null, "2024-01-01 10:00:00", file.getPath()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,7 +54,11 @@ public class VideoActivityTest {
         assertEquals("分享到", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(String.valueOf(share.getExtras().get(Intent.EXTRA_STREAM)).endsWith(file.getPath()));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertNotNull(video.getContentResolver().openFileDescriptor(stream, "r"));
+        assertEquals("video/*", share.getType());
+        assertNotEquals(0, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         assertFalse(video.isFinishing());
         bar.getChildAt(0).performClick();

@@ -91,6 +91,12 @@ public class WordActivityTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, bar.getVisibility());
+        // away and back: the word glows and the music plays on
+        c.pause();
+        c.resume();
+        idle();
+        assertTrue(players.get(players.size() - 1).isPlaying());
+        assertEquals(6, ScreenSteps.colourChanges(word));
         c.pause(); // stops the timer
     }
 
