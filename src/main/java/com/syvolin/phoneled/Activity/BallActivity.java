@@ -401,16 +401,16 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
         mFlashUtils.close();
     }
     private void initView() {
-        mIdBall = (ImageView) findViewById(R.id.id_ball);
-        mIdStopShow = (RelativeLayout) findViewById(R.id.id_stop_show);
-        mColorBar = (SeekBar) findViewById(R.id.colorBar);
-        mLightBar = (SeekBar) findViewById(R.id.lightBar);
-        mIdBack = (RelativeLayout) findViewById(R.id.id_back);
-        mIdMusic = (ImageView) findViewById(R.id.id_music);
-        mIdStar = (RelativeLayout) findViewById(R.id.id_star);
-        mIdShowBar = (LinearLayout) findViewById(R.id.id_show_bar);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIdBackgroundColor = (RelativeLayout) findViewById(R.id.id_background_color);
+        mIdBall = findViewById(R.id.id_ball);
+        mIdStopShow = findViewById(R.id.id_stop_show);
+        mColorBar = findViewById(R.id.colorBar);
+        mLightBar = findViewById(R.id.lightBar);
+        mIdBack = findViewById(R.id.id_back);
+        mIdMusic = findViewById(R.id.id_music);
+        mIdStar = findViewById(R.id.id_star);
+        mIdShowBar = findViewById(R.id.id_show_bar);
+        mIdTitle = findViewById(R.id.id_title);
+        mIdBackgroundColor = findViewById(R.id.id_background_color);
         mIdBack.setOnClickListener(this);
         mIdMusic.setOnClickListener(this);
         mIdStar.setOnClickListener(this);

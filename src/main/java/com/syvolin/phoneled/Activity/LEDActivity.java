@@ -202,30 +202,30 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
      * Binds views and routes their clicks to onClick.
      */
     private void initView() {
-        mIdLedView = (TextView) findViewById(R.id.id_led_view);
-        mIdSuperView = (SuperMarqueeView) findViewById(R.id.id_super_view);
-        mIdScreenH = (ImageView) findViewById(R.id.id_screen_h);
-        mIdScreenV = (ImageView) findViewById(R.id.id_screen_v);
-        mIdFullOff = (ImageView) findViewById(R.id.id_full_off);
-        mIdFull = (ImageView) findViewById(R.id.id_full);
-        mIdText = (EditText) findViewById(R.id.id_text);
-        mIdDone = (TextView) findViewById(R.id.id_done);
-        mIdHistory = (RelativeLayout) findViewById(R.id.id_history);
-        mIdUp = (RelativeLayout) findViewById(R.id.id_up);
-        mIdDown = (RelativeLayout) findViewById(R.id.id_down);
-        mIdLeft = (RelativeLayout) findViewById(R.id.id_left);
-        mIdRight = (RelativeLayout) findViewById(R.id.id_right);
-        mIdBackgroundColor = (RelativeLayout) findViewById(R.id.id_background_color);
-        mIdTextColor = (RelativeLayout) findViewById(R.id.id_text_color);
-        mTextBar = (SeekBar) findViewById(R.id.textBar);
-        mIdSize = (TextView) findViewById(R.id.id_size);
-        mSpeedBar = (SeekBar) findViewById(R.id.speedBar);
-        mIdSpeed = (TextView) findViewById(R.id.id_speed);
-        mIdBack = (RelativeLayout) findViewById(R.id.id_back);
-        mIdStar = (ImageView) findViewById(R.id.id_star);
-        mIdStop = (ImageView) findViewById(R.id.id_stop);
-        mIdMusic = (ImageView) findViewById(R.id.id_music);
-        mIdSetting = (LinearLayout) findViewById(R.id.id_setting);
+        mIdLedView = findViewById(R.id.id_led_view);
+        mIdSuperView = findViewById(R.id.id_super_view);
+        mIdScreenH = findViewById(R.id.id_screen_h);
+        mIdScreenV = findViewById(R.id.id_screen_v);
+        mIdFullOff = findViewById(R.id.id_full_off);
+        mIdFull = findViewById(R.id.id_full);
+        mIdText = findViewById(R.id.id_text);
+        mIdDone = findViewById(R.id.id_done);
+        mIdHistory = findViewById(R.id.id_history);
+        mIdUp = findViewById(R.id.id_up);
+        mIdDown = findViewById(R.id.id_down);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdRight = findViewById(R.id.id_right);
+        mIdBackgroundColor = findViewById(R.id.id_background_color);
+        mIdTextColor = findViewById(R.id.id_text_color);
+        mTextBar = findViewById(R.id.textBar);
+        mIdSize = findViewById(R.id.id_size);
+        mSpeedBar = findViewById(R.id.speedBar);
+        mIdSpeed = findViewById(R.id.id_speed);
+        mIdBack = findViewById(R.id.id_back);
+        mIdStar = findViewById(R.id.id_star);
+        mIdStop = findViewById(R.id.id_stop);
+        mIdMusic = findViewById(R.id.id_music);
+        mIdSetting = findViewById(R.id.id_setting);
         mIdSuperView.setOnClickListener(this);
         mIdScreenH.setOnClickListener(this);
         mIdScreenV.setOnClickListener(this);
@@ -475,7 +475,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
         YYSDK.getInstance().showDefine(LEDActivity.this, true, true, R.layout.dialog_list, new OnViewBack() {
             @Override
             public void result(final XDialog xDialog, View view) {
-                ListView mIdList = (ListView) view.findViewById(R.id.id_listview);
+                ListView mIdList = view.findViewById(R.id.id_listview);
                 mIdList.setAdapter(new MyAdapter(searchList));
                 setOnDialogInterface(new OnDialogInterface() {
                     @Override
@@ -528,7 +528,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(LEDActivity.this, R.layout.item_text, null);
             final TextBean textBean = textBeanList.get(position);
-            TextView mIdText = (TextView) view.findViewById(R.id.id_text);
+            TextView mIdText = view.findViewById(R.id.id_text);
             View mIdDel = view.findViewById(R.id.id_del);
             final String text = textBean.getText();
             mIdText.setText(text);

@@ -283,22 +283,22 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void initView(){
         //图案
-        mIdImg = (ImageView) findViewById(R.id.id_img);
+        mIdImg = findViewById(R.id.id_img);
         //回退
-        mIdBack = (RelativeLayout) findViewById(R.id.id_back);
+        mIdBack = findViewById(R.id.id_back);
         //屏幕旋转
-        mIdScreen = (ImageView) findViewById(R.id.id_screen);
+        mIdScreen = findViewById(R.id.id_screen);
         //菜单
-        mIdMenu = (RelativeLayout) findViewById(R.id.id_menu);
+        mIdMenu = findViewById(R.id.id_menu);
         //进度条
-        mTextBar = (SeekBar) findViewById(R.id.textBar);
+        mTextBar = findViewById(R.id.textBar);
         //音乐
-        mIdMusic = (ImageView) findViewById(R.id.id_music);
+        mIdMusic = findViewById(R.id.id_music);
         //闪烁
-        mIdTwinkle = (RelativeLayout) findViewById(R.id.id_twinkle);
+        mIdTwinkle = findViewById(R.id.id_twinkle);
         //底部栏
-        mIdBottomBar = (LinearLayout) findViewById(R.id.id_bottom_bar);
-        mIdBackgroundColor = (RelativeLayout) findViewById(R.id.id_background_color);
+        mIdBottomBar = findViewById(R.id.id_bottom_bar);
+        mIdBackgroundColor = findViewById(R.id.id_background_color);
 
 
         mIdBack.setOnClickListener(this);

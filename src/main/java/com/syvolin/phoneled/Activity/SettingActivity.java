@@ -117,19 +117,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void initView() {
 
 		//意见反馈
-		mIdMyFeedback = (LinearLayout) findViewById(R.id.id_my_feedback);
+		mIdMyFeedback = findViewById(R.id.id_my_feedback);
 		//版本号
-		mIdVersion = (TextView) findViewById(R.id.id_version);
+		mIdVersion = findViewById(R.id.id_version);
 		//版本更新
-		mIdMyEdition = (LinearLayout) findViewById(R.id.id_my_edition);
+		mIdMyEdition = findViewById(R.id.id_my_edition);
 		//服务协议
-		mIdMyAgreement = (LinearLayout) findViewById(R.id.id_my_agreement);
+		mIdMyAgreement = findViewById(R.id.id_my_agreement);
 		//隐私政策
-		mIdMySecret = (LinearLayout) findViewById(R.id.id_my_secret);
+		mIdMySecret = findViewById(R.id.id_my_secret);
 		//分享
-		mIdMyShare = (LinearLayout) findViewById(R.id.id_my_share);
+		mIdMyShare = findViewById(R.id.id_my_share);
 		//返回
-		mIdBack = (TextView) findViewById(R.id.id_back);
+		mIdBack = findViewById(R.id.id_back);
 
 
 		mIdMyFeedback.setOnClickListener(this);

@@ -303,15 +303,15 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void initView() {
-        mIdImg = (ImageView) findViewById(R.id.id_img);
-        mIdBack = (RelativeLayout) findViewById(R.id.id_back);
-        mIdScreen = (ImageView) findViewById(R.id.id_screen);
-        mIdHistory = (RelativeLayout) findViewById(R.id.id_history);
-        mTextBar = (SeekBar) findViewById(R.id.textBar);
-        mIdTwinkle = (RelativeLayout) findViewById(R.id.id_twinkle);
-        mIdMusic = (ImageView) findViewById(R.id.id_music);
-        mIdBottomBar = (LinearLayout) findViewById(R.id.id_bottom_bar);
-        mIdBackgroundColor = (RelativeLayout) findViewById(R.id.id_background_color);
+        mIdImg = findViewById(R.id.id_img);
+        mIdBack = findViewById(R.id.id_back);
+        mIdScreen = findViewById(R.id.id_screen);
+        mIdHistory = findViewById(R.id.id_history);
+        mTextBar = findViewById(R.id.textBar);
+        mIdTwinkle = findViewById(R.id.id_twinkle);
+        mIdMusic = findViewById(R.id.id_music);
+        mIdBottomBar = findViewById(R.id.id_bottom_bar);
+        mIdBackgroundColor = findViewById(R.id.id_background_color);
 
         mIdBack.setOnClickListener(this);
         mIdScreen.setOnClickListener(this);

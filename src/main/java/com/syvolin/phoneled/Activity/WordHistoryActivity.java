@@ -124,8 +124,8 @@ public class WordHistoryActivity extends AppCompatActivity {
             // recycled between rows.
             View view1=View.inflate(WordHistoryActivity.this,R.layout.item_word,null);
             final WordBean wordBean=wordBeanList.get(i);
-            ImageView idImg = (ImageView) view1.findViewById(R.id.id_img);
-            ImageView idDel = (ImageView) view1.findViewById(R.id.id_del);
+            ImageView idImg = view1.findViewById(R.id.id_img);
+            ImageView idDel = view1.findViewById(R.id.id_del);
             //时间
             final String Time=wordBean.getTime();
             // 把字符串转为Bitmap
@@ -187,8 +187,8 @@ public class WordHistoryActivity extends AppCompatActivity {
 
     }
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdGridview = findViewById(R.id.id_gridview);
     }
 
 

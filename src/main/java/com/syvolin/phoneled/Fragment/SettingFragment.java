@@ -73,13 +73,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, null);
-        mIdMyFeedback = (LinearLayout) view.findViewById(R.id.id_my_feedback);
-        mIdVersion = (TextView) view.findViewById(R.id.id_version);
-        mIdMyEdition = (LinearLayout) view.findViewById(R.id.id_my_edition);
-        mIdMyAgreement = (LinearLayout) view.findViewById(R.id.id_my_agreement);
-        mIdMySecret = (LinearLayout) view.findViewById(R.id.id_my_secret);
-        mIdMyShare = (LinearLayout) view.findViewById(R.id.id_my_share);
-        mIdBack = (TextView) view.findViewById(R.id.id_back);
+        mIdMyFeedback = view.findViewById(R.id.id_my_feedback);
+        mIdVersion = view.findViewById(R.id.id_version);
+        mIdMyEdition = view.findViewById(R.id.id_my_edition);
+        mIdMyAgreement = view.findViewById(R.id.id_my_agreement);
+        mIdMySecret = view.findViewById(R.id.id_my_secret);
+        mIdMyShare = view.findViewById(R.id.id_my_share);
+        mIdBack = view.findViewById(R.id.id_back);
         mIdMyFeedback.setOnClickListener(this);
         mIdVersion.setOnClickListener(this);
         mIdMyEdition.setOnClickListener(this);

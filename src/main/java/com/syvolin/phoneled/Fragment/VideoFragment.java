@@ -72,8 +72,8 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, null);
 
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdGridview = view.findViewById(R.id.id_gridview);
 
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
@@ -222,9 +222,9 @@ public class VideoFragment extends Fragment {
             // A new row view is inflated for every position, and convertView is never reused.
             View view = View.inflate(mContext, R.layout.item_video, null);
             final VideoBean videoBean = videoBeanList.get(position);
-            TextView mIdTime = (TextView) view.findViewById(R.id.id_time);
-            TextView mIdNotice = (TextView) view.findViewById(R.id.id_notice);
-            VideoView mIdVideo = (VideoView) view.findViewById(R.id.id_video);
+            TextView mIdTime = view.findViewById(R.id.id_time);
+            TextView mIdNotice = view.findViewById(R.id.id_notice);
+            VideoView mIdVideo = view.findViewById(R.id.id_video);
             View mIdDel = view.findViewById(R.id.id_del);
 
             final String Time = videoBean.getTime();
