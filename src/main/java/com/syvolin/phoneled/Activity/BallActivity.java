@@ -3,6 +3,7 @@ package com.syvolin.phoneled.Activity;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -200,12 +201,12 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSelect(int position, String select) {
                 // Tint the icon and show the title for every choice; case 0 undoes both.
-                mIdMusic.setColorFilter(0xFFFF0000);
+                mIdMusic.setColorFilter(Color.RED);
                 mIdTitle.setVisibility(View.VISIBLE);
                 switch (position){
                     case 0:
                         MediaUtils.pause();
-                        mIdMusic.setColorFilter(0xFFFFFFFF);
+                        mIdMusic.setColorFilter(Color.WHITE);
                         mIdTitle.setVisibility(View.GONE);
                         break;
                     case 1:
@@ -318,7 +319,7 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
                         // remainder 1. The last branch is reached only once num overflows and the
                         // remainder turns negative.
                         if (num%7==0) {
-                            mIdBackgroundColor.setBackgroundColor(0xFFFF0000);
+                            mIdBackgroundColor.setBackgroundColor(Color.RED);
                         } else if (num%7==1) {
                             mIdBackgroundColor.setBackgroundColor(0xFF0001FC);
                         } else if (num%7==2) {
@@ -332,7 +333,7 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
                         } else if (num%7==6) {
                             mIdBackgroundColor.setBackgroundColor(0xFF00FEFE);
                         } else{
-                            mIdBackgroundColor.setBackgroundColor(0xFF000000);
+                            mIdBackgroundColor.setBackgroundColor(Color.BLACK);
                         }
                     }
                 });

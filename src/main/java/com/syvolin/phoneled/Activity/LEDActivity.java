@@ -140,8 +140,8 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
         //旋转
         ObjectAnimator animator = ObjectAnimator.ofFloat(mIdMusic, "rotationY", 0f, 360f);
         animator.setDuration(8000);
-        // -1 is ObjectAnimator.INFINITE, so the music icon keeps turning, one turn every 8000 ms.
-        animator.setRepeatCount(-1);
+        // The music icon keeps turning, one turn every 8000 ms.
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
         //设置字号
         mTextBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -52,9 +52,8 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
         //隐藏导航栏（沉浸模式）
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // 2050 is SYSTEM_UI_FLAG_HIDE_NAVIGATION (2) plus SYSTEM_UI_FLAG_IMMERSIVE (2048), so the
-        // navigation bar hides and stays hidden until the user swipes.
-        params.systemUiVisibility = 2050;
+        // The navigation bar hides and stays hidden until the user swipes.
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         window.setAttributes(params);
         setContentView(R.layout.activity_picture);
 

@@ -46,9 +46,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		//隐藏导航栏（沉浸模式）
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// Same immersive navigation-bar flags (2 + 2048) as the pattern page, applied after
-		// setContentView here.
-		params.systemUiVisibility = 2050;
+		// Same immersive navigation-bar flags as the pattern page, applied after setContentView
+		// here.
+		params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
 		window.setAttributes(params);
 
 		// This runs after the systemUiVisibility above. On Lollipop and later it sets the decor

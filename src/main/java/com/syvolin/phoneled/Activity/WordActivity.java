@@ -88,7 +88,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         WindowManager.LayoutParams params = window.getAttributes();
         // Window flags set here, together with the StatusBar setup above, give the immersive
         // full-screen look described by the comment above.
-        params.systemUiVisibility = 0x0802;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         window.setAttributes(params);
 
         // initView() must run after setContentView, or findViewById has no layout to search and
@@ -100,7 +100,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         //背景音乐开始播放
         MediaUtils.startURL(this,"http://203.0.113.10:9000/openvideo/music1.mp3");
         //随机获取广告
-       ad_Num= (int) (1+Math.random()*(4-1+1));
+       ad_Num= (int) (1+Math.random()*4);
        // ad_Num is a whole number from 1 to 4, so about one visit in four shows an ad. No ad is
        // shown when ADSDK.isCheck is set.
        if(!ADSDK.isCheck&&ad_Num==1){

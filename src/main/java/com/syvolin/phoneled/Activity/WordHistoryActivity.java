@@ -51,7 +51,7 @@ public class WordHistoryActivity extends AppCompatActivity {
         Window window = getWindow();
         //		隐藏底部虚拟按键
         WindowManager.LayoutParams params = window.getAttributes();
-        params.systemUiVisibility = 0x0802;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         window.setAttributes(params);
 
 
