@@ -154,9 +154,8 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
         }
         @Override
         public void onFinish() {//计时完毕时触发
-            // The screen closes when the countdown ends; the ad flag is read but not used.
+            // The screen closes when the countdown ends.
             finish();
-            boolean isCheck = ADSDK.isCheck;
         }
         @Override
         public void onTick(long millisUntilFinished){//计时过程显示
@@ -178,9 +177,8 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TTSUtil.startNormal(FireFlowerActivity.this,"广告后即可获得继续燃放烟花的机会哦");
-                Handler handler1 = new Handler();
                 // The 3 s delay lets the spoken notice start before the ad appears.
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         ADSDK.getInstance().showAD(FireFlowerActivity.this, false, new ADSDK.OnADFinishListener() {
                             @Override

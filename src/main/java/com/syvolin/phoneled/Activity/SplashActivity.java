@@ -63,7 +63,6 @@ public class SplashActivity extends Activity {
         // process.
         dialog.setCancelable(false);
 
-        view.findViewById(R.id.horizontalScrollViewItemContainer);
         TextView server = view.findViewById(R.id.id_server);
         TextView privateTV = view.findViewById(R.id.id_private);
         TextView agreement = view.findViewById(R.id.id_agreement);

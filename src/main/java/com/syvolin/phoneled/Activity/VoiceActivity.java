@@ -161,7 +161,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress divided by 100, so 50 gives 0.5, matching the initial speed field.
-                speed = Float.parseFloat(Double.toString((double) i / 100));
+                speed = i / 100f;
             }
 
             @Override

@@ -152,8 +152,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.id_my_share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String url = "https://download.example/apk/app.apk";
-                shareIntent.putExtra(Intent.EXTRA_TEXT,url);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://download.example/apk/app.apk");
                 // FLAG_ACTIVITY_NEW_TASK is set on the inner share intent; createChooser wraps it
                 // and the chooser is what gets started.
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
