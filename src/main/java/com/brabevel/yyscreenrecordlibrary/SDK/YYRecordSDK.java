@@ -58,7 +58,7 @@ public class YYRecordSDK {
     //启动录屏
     public void startRecord(Context context,
                             String savePath,
-                            ResoluTionEnum resoluTio,
+                            ResoluTionEnum resolution,
                             FpsEnum videoFps,
                             IFrameEnum videoIFrame,
                             BitrateEnum videoKbps,
@@ -77,7 +77,7 @@ public class YYRecordSDK {
         // The extra keys are read back by RecordActivity, so they must match its names exactly;
         // enums travel as their toString() form.
         mIntent.putExtra("saveFolderName", savePath);
-        mIntent.putExtra("ResoluTionEnum", resoluTio.toString());
+        mIntent.putExtra("ResoluTionEnum", resolution.toString());
         mIntent.putExtra("FpsEnum", videoFps.toString());
         mIntent.putExtra("IFrameEnum", videoIFrame.toString());
         mIntent.putExtra("BitrateEnum", videoKbps.toString());
@@ -95,7 +95,7 @@ public class YYRecordSDK {
     }
 
     //停止录屏
-    public void stopRecod() {
+    public void stopRecord() {
         // Stopping is only requested here by posting an event; it takes effect only if a
         // subscriber is registered, and mIsRecording does not change in this method.
         EventBus.getDefault().post(new StopRecordBean(true));

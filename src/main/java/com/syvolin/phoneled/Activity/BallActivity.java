@@ -41,12 +41,12 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean ball = false;
     //定时器
-    private Timer timer = new Timer();
+    private Timer lightTimer = new Timer();
     /**
-     * Both timers start empty and are replaced by a fresh Timer in twinkleColor/twinkleLihgt,
+     * Both timers start empty and are replaced by a fresh Timer in twinkleColor/twinkleLight,
      * because a cancelled Timer cannot be rescheduled.
      */
-    private Timer timer2 = new Timer();
+    private Timer colorTimer = new Timer();
     RelativeLayout mIdStopShow;
     SeekBar mColorBar;
     SeekBar mLightBar;
@@ -66,11 +66,11 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status bar colour is set twice; the second call, transparent, is the one that stays.
-        StatusBar  mStatusBar = new StatusBar(this);
-        mStatusBar.setColor(R.color.translucent);
-        mStatusBar.setColor(R.color.transparent);
-        mStatusBar.hide();
-        mStatusBar.setTextColor(false);
+        StatusBar statusBar = new StatusBar(this);
+        statusBar.setColor(R.color.translucent);
+        statusBar.setColor(R.color.transparent);
+        statusBar.hide();
+        statusBar.setTextColor(false);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Immersive mode keeps the navigation bar hidden until the user swipes from the edge.
@@ -105,14 +105,14 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             }
         // The music icon turns once every 6 s and the title once every 10 s, in opposite
         // directions, forever.
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIdMusic, "rotationY",  0.0f, 360f);
-        objectAnimator2.setDuration(6000);
-        objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator2.start();
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(mIdTitle, "rotationY",  360f, 0.0f);
-        objectAnimator3.setDuration(10000);
-        objectAnimator3.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator3.start();
+        ObjectAnimator musicAnimator = ObjectAnimator.ofFloat(mIdMusic, "rotationY",  0.0f, 360f);
+        musicAnimator.setDuration(6000);
+        musicAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        musicAnimator.start();
+        ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(mIdTitle, "rotationY",  360f, 0.0f);
+        titleAnimator.setDuration(10000);
+        titleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        titleAnimator.start();
         // The stop overlay and title stay hidden until the show is stopped or a track is picked.
         mIdStopShow.setVisibility(View.GONE);
         mIdTitle.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Cancel the running colour timer before scheduling a new one, or two timers would
                 // change the background at once.
-                if(timer2!=null) {
-                    timer2.cancel();
+                if(colorTimer!=null) {
+                    colorTimer.cancel();
                 }
                 mIdStopShow.setVisibility(View.GONE);
                 // The bar's progress is used directly as the timer period in milliseconds; a
@@ -146,10 +146,10 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Same rule for the flashlight: one blink timer at a time, with the progress as
                 // the period in milliseconds.
-                if(timer!=null) {
-                    timer.cancel();
+                if(lightTimer!=null) {
+                    lightTimer.cancel();
                 }
-                twinkleLihgt(i);
+                twinkleLight(i);
                 ball = true;
             }
 
@@ -174,11 +174,11 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        if(timer!=null) {
-            timer.cancel();
+        if(lightTimer!=null) {
+            lightTimer.cancel();
         }
-        if(timer2!=null) {
-            timer2.cancel();
+        if(colorTimer!=null) {
+            colorTimer.cancel();
         }
         closeLight(BallActivity.this);
         ball = false;
@@ -194,10 +194,10 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
     private void musicPlay(){
         // The list index is the switch case below: 0 pauses, 1 resumes, and every other entry maps
         // to one track.
-        final String [] str = {"停止播放", "继续播放", "电音部落", "电音鼓点",
+        final String [] items = {"停止播放", "继续播放", "电音部落", "电音鼓点",
                 "立体环绕", "重金属", "爵士乐", "动力火车", "激昂励志", "架子鼓", "动感音乐", "节奏大师",
                 "欢快曲调","热带雨林-无损", "潺潺溪流-高清", "天籁冥想-原声","鸟语花香-高清","浪漫海滩-天籁"};
-        YYSDK.getInstance().showBottomListMenu(this, "选择背景音乐", str, new OnSelectListener() {
+        YYSDK.getInstance().showBottomListMenu(this, "选择背景音乐", items, new OnSelectListener() {
             @Override
             public void onSelect(int position, String select) {
                 // Tint the icon and show the title for every choice; case 0 undoes both.
@@ -301,11 +301,11 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void twinkleColor(int interval) {
         // A new endless spin animator is started on the ball on every call.
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
-        objectAnimator2.setDuration(6000);
-        objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator2.start();
-        timer2 = new Timer();
+        ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
+        spinAnimator.setDuration(6000);
+        spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        spinAnimator.start();
+        colorTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -339,17 +339,17 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
                 });
             }
         };
-        timer2.schedule(task, 0, interval);
+        colorTimer.schedule(task, 0, interval);
     }
     /**
      * 闪频率
      */
-    private void twinkleLihgt(int num) {
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
-        objectAnimator2.setDuration(6000);
-        objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator2.start();
-        timer = new Timer();
+    private void twinkleLight(int interval) {
+        ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
+        spinAnimator.setDuration(6000);
+        spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        spinAnimator.start();
+        lightTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -369,7 +369,7 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
                 });
             }
         };
-        timer.schedule(task, 0, num);
+        lightTimer.schedule(task, 0, interval);
     }
     /**
      * Hides the control bar and the title 3 s after the last call.
@@ -426,8 +426,8 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
                 // finish() only asks for the activity to close, so the cleanup below still runs on
                 // this call.
                 finish();
-                timer.cancel();
-                timer2.cancel();
+                lightTimer.cancel();
+                colorTimer.cancel();
                 closeLight(BallActivity.this);
                 break;
             case R.id.id_background_color:
@@ -440,26 +440,26 @@ public class BallActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.id_star:
                 HideShowbar();
                 // This animator is built but never started; pausing it does not stop the spin
-                // started in twinkleColor/twinkleLihgt.
-                ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
-                objectAnimator2.setDuration(6000);
-                objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
+                // started in twinkleColor/twinkleLight.
+                ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(mIdBall, "rotation", 0.0f, 360f);
+                spinAnimator.setDuration(6000);
+                spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 if(ball){
                     ball = false;
-                    objectAnimator2.pause();
+                    spinAnimator.pause();
                     closeLight(BallActivity.this);
                     // Stopping leaves a fixed background, the light off and the stop overlay
                     // visible.
                     mIdBackgroundColor.setBackgroundColor(0xFF83CDFF);
                     mIdStopShow.setVisibility(View.VISIBLE);
-                    timer.cancel();
-                    timer2.cancel();
+                    lightTimer.cancel();
+                    colorTimer.cancel();
                 }else{
                     ball = true;
                     mIdStopShow.setVisibility(View.GONE);
                     // Restarting uses a 400 ms period for both effects, whatever the seek bars
                     // show.
-                    twinkleLihgt(400);
+                    twinkleLight(400);
                     twinkleColor(400);
 
                 }

@@ -39,7 +39,7 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
 
     ImageView mIdStart;
 
-    private TimeCount Time;
+    private TimeCount timeCount;
     private Handler mCarHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,12 +85,12 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
         mIdStart.setVisibility(View.VISIBLE);
         // A new 15 s countdown with 1 s ticks is built on every resume. The click listener is set
         // again so it starts this new instance.
-        Time = new TimeCount(15000, 1000);//构造CountDownTimer对象
+        timeCount = new TimeCount(15000, 1000);//构造CountDownTimer对象
         mIdStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIdFireflower.setVisibility(View.VISIBLE);
-                Time.start();
+                timeCount.start();
                 mIdStart.setVisibility(View.GONE);
                 mIdCar.setVisibility(View.GONE);
             }
@@ -100,8 +100,8 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // Time is always set by onResume before any onPause, so it is never null here.
-        Time.cancel();
+        // timeCount is always set by onResume before any onPause, so it is never null here.
+        timeCount.cancel();
         TTSUtil.stop();
     }
 
@@ -129,18 +129,18 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
     private void CarMoving(int X ,int Y){
         // The 50 px margins keep the car from leaving the screen. Right, up, left and down moves
         // alternate with 90° turns, for one full turn per lap.
-        ObjectAnimator ob1 = ObjectAnimator.ofFloat(mIdCar,"translationX",0,X-50);
-        ObjectAnimator ob2 = ObjectAnimator.ofFloat(mIdCar,"translationX",X-50,0);
+        ObjectAnimator moveRight = ObjectAnimator.ofFloat(mIdCar,"translationX",0,X-50);
+        ObjectAnimator moveLeft = ObjectAnimator.ofFloat(mIdCar,"translationX",X-50,0);
         //竖向
-        ObjectAnimator ob3 = ObjectAnimator.ofFloat(mIdCar,"translationY",0,50-Y);
-        ObjectAnimator ob4 = ObjectAnimator.ofFloat(mIdCar,"translationY",50-Y,0);
+        ObjectAnimator moveUp = ObjectAnimator.ofFloat(mIdCar,"translationY",0,50-Y);
+        ObjectAnimator moveDown = ObjectAnimator.ofFloat(mIdCar,"translationY",50-Y,0);
         //旋转
-        ObjectAnimator ob5 = ObjectAnimator.ofFloat(mIdCar,"rotation",0,-90);
-        ObjectAnimator ob6 = ObjectAnimator.ofFloat(mIdCar,"rotation",-90,-180);
-        ObjectAnimator ob7 = ObjectAnimator.ofFloat(mIdCar,"rotation",-180,-270);
-        ObjectAnimator ob8 = ObjectAnimator.ofFloat(mIdCar,"rotation",-270,-360);
+        ObjectAnimator turnUp = ObjectAnimator.ofFloat(mIdCar,"rotation",0,-90);
+        ObjectAnimator turnLeft = ObjectAnimator.ofFloat(mIdCar,"rotation",-90,-180);
+        ObjectAnimator turnDown = ObjectAnimator.ofFloat(mIdCar,"rotation",-180,-270);
+        ObjectAnimator turnRight = ObjectAnimator.ofFloat(mIdCar,"rotation",-270,-360);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playSequentially(ob1,ob5,ob3,ob6,ob2,ob7,ob4,ob8);
+        animatorSet.playSequentially(moveRight,turnUp,moveUp,turnLeft,moveLeft,turnDown,moveDown,turnRight);
         // setDuration on the set applies 3000 ms to each of the 8 child animators.
         animatorSet.setDuration(3000);
         animatorSet.start();
@@ -167,7 +167,7 @@ public class FireFlowerActivity extends AppCompatActivity implements View.OnClic
 
     private void showFinish(){
         // Stop the countdown first so onFinish cannot close the screen while the dialog is open.
-        Time.cancel();
+        timeCount.cancel();
         AlertDialog.Builder builder = new AlertDialog.Builder(FireFlowerActivity.this);
         builder.setTitle("烟花赋");
         builder.setCancelable(false);

@@ -51,7 +51,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
      * True means portrait, false means landscape; it picks which rotate button a tap on the
      * marquee briefly shows.
      */
-    private boolean V = true;//横竖屏
+    private boolean vertical = true;//横竖屏
     /**
      * Set in onCreate to a whole number from 1 to 4; only the value 1 triggers the ad.
      */
@@ -296,7 +296,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                 mIdFull.setVisibility(View.VISIBLE);
                 // Leaving full screen always returns to portrait.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                V = true;
+                vertical = true;
                 full = false;
                 break;
             case R.id.id_history:
@@ -324,14 +324,14 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                 mIdScreenH.setVisibility(View.GONE);
                 mIdScreenV.setVisibility(View.VISIBLE);
                 mIdSetting.setVisibility(View.GONE);
-                V = false;
+                vertical = false;
                 break;
             case R.id.id_screen_v:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mIdScreenH.setVisibility(View.VISIBLE);
                 mIdScreenV.setVisibility(View.GONE);
                 mIdSetting.setVisibility(View.GONE);
-                V = true;
+                vertical = true;
                 break;
             case R.id.id_star:
                 mIdSuperView.startScroll();
@@ -345,12 +345,12 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.id_super_view:
                 // Outside full screen a tap does nothing. In full screen the exit button and the
-                // matching rotate button are shown for 2000 ms, then hidden again. V is read again
+                // matching rotate button are shown for 2000 ms, then hidden again. vertical is read again
                 // when the timer fires.
                 if (full) {
                     mIdFull.setVisibility(View.GONE);
                     mIdFullOff.setVisibility(View.VISIBLE);
-                    if (V) {
+                    if (vertical) {
                         mIdScreenH.setVisibility(View.VISIBLE);
                     } else {
                         mIdScreenV.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                         @Override
                         public void result(boolean succ) {
                             mIdFullOff.setVisibility(View.GONE);
-                            if (V) {
+                            if (vertical) {
                                 mIdScreenH.setVisibility(View.GONE);
                             } else {
                                 mIdScreenV.setVisibility(View.GONE);
@@ -390,12 +390,12 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
     private void musicPlay() {
         // The order here must match the case numbers in onSelect. Index 0 pauses, 1 resumes, and
         // every later index starts its own track.
-        String[] mblist = {
+        String[] items = {
                 "停止播放", "继续播放", "电音部落", "电音鼓点", "立体环绕", "重金属", "爵士乐",
                 "动力火车", "激昂励志", "架子鼓", "动感音乐", "节奏大师", "欢快曲调",
                 "热带雨林-无损", "潺潺溪流-高清", "天籁冥想-原声", "鸟语花香-高清", "浪漫海滩-天籁"
         };
-        YYSDK.getInstance().showBottomListMenu(LEDActivity.this, "选择背景音乐", mblist, new OnSelectListener() {
+        YYSDK.getInstance().showBottomListMenu(LEDActivity.this, "选择背景音乐", items, new OnSelectListener() {
             @Override
             public void onSelect(int position, String value) {
                 // The icon turns red for any choice; only "stop" sets it back to white.

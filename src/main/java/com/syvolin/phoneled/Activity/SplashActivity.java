@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
         TextView privateTV = view.findViewById(R.id.id_private);
         TextView agreement = view.findViewById(R.id.id_agreement);
         TextView quit = view.findViewById(R.id.id_quit);
-        CheckBox radioButton = view.findViewById(R.id.id_radiobutton);
+        CheckBox checkBox = view.findViewById(R.id.id_radiobutton);
 
         server.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Agreeing without the box ticked only shows an error toast, and nothing is saved.
-                if (radioButton.isChecked()) {
+                if (checkBox.isChecked()) {
                     // The consent must be saved before jumpMain so that the next launch skips the
                     // dialog.
                     SPUtils.setBooleanData(SplashActivity.this, true);
@@ -140,13 +140,13 @@ public class SplashActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Home key events are consumed, so the user cannot leave during the splash or the
         // dialog.
-        if (keyCoder == KeyEvent.KEYCODE_BACK || keyCoder == KeyEvent.KEYCODE_HOME) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

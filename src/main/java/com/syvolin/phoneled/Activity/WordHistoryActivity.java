@@ -122,10 +122,10 @@ public class WordHistoryActivity extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Each call inflates a fresh item view and decodes its bitmap again. Nothing is
             // recycled between rows.
-            View view1=View.inflate(WordHistoryActivity.this,R.layout.item_word,null);
+            View item=View.inflate(WordHistoryActivity.this,R.layout.item_word,null);
             final WordBean wordBean=wordBeanList.get(i);
-            ImageView idImg = view1.findViewById(R.id.id_img);
-            ImageView idDel = view1.findViewById(R.id.id_del);
+            ImageView idImg = item.findViewById(R.id.id_img);
+            ImageView idDel = item.findViewById(R.id.id_del);
             //时间
             final String Time=wordBean.getTime();
             // 把字符串转为Bitmap
@@ -134,7 +134,7 @@ public class WordHistoryActivity extends AppCompatActivity {
             Glide.with(WordHistoryActivity.this).load(bitmap).into(idImg);
 
             //点击显示
-            view1.setOnClickListener(new View.OnClickListener() {
+            item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The chosen bitmap is handed to WordActivity through the static
@@ -168,7 +168,7 @@ public class WordHistoryActivity extends AppCompatActivity {
                     });
                 }
             });
-            return view1;
+            return item;
         }
     }
 

@@ -193,10 +193,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent_voice);
                 break;
             case R.id.id_word:
-                List<WordBean> data1 = WordBeanSqlUtil.getInstance().searchAll();
+                List<WordBean> wordBeans = WordBeanSqlUtil.getInstance().searchAll();
                 // With no saved words there is nothing to browse, so drawing starts at once
                 // instead of offering the choice dialog.
-                if (data1.size() == 0) {
+                if (wordBeans.size() == 0) {
                     newWord();
                 } else {
                     // The confirm button, labelled with the history text, opens

@@ -338,7 +338,7 @@ public class VideoFragment extends Fragment {
                 })
                 .setOnViewClickListener(new YYFloatView.OnViewClickListener() {
                     @Override
-                    public void onClick(String tag, View viewLisnter) {
+                    public void onClick(String tag, View clickedView) {
 
                         // luzhi alternates on each click of the floating button. When true, the
                         // click starts recording and swaps the icon. When false, the click stops
@@ -395,7 +395,7 @@ public class VideoFragment extends Fragment {
 
                             YYFloatViewSDK.getInstance().hide("locationMove");
 
-                            YYRecordSDK.getInstance().stopRecod();
+                            YYRecordSDK.getInstance().stopRecord();
                         }
 
                     }
