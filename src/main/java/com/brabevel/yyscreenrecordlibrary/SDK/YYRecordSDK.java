@@ -90,7 +90,7 @@ public class YYRecordSDK {
     }
 
     //是否录屏中
-    public boolean isRecordIng() {
+    public boolean isRecording() {
         return mIsRecording;
     }
 

@@ -465,7 +465,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
      * Set when a row is deleted, so the dialog closes and reopens with fresh data instead of just
      * closing. It is cleared after the reopen.
      */
-    private boolean updata = false;
+    private boolean update = false;
 
     /**
      * Shows saved texts in a dialog. Picking a row closes it; deleting a row closes it and reopens
@@ -480,7 +480,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                 setOnDialogInterface(new OnDialogInterface() {
                     @Override
                     public void result(boolean succ) {
-                        if (updata) {
+                        if (update) {
                             xDialog.dismiss();
                             List<TextBean> textBeans = TextBeanSqlUtil.getInstance().searchAll();
                             if (textBeans.size() == 0) {
@@ -488,7 +488,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                             } else {
                                 ListDialog(textBeans);
                             }
-                            updata = false;
+                            update = false;
                         } else {
                             xDialog.dismiss();
                         }
@@ -555,7 +555,7 @@ public class LEDActivity extends AppCompatActivity implements View.OnClickListen
                             if (onDialogInterface != null) {
                                 // The flag must be set before the callback, so the dialog knows to
                                 // reload rather than just close.
-                                updata = true;
+                                update = true;
                                 onDialogInterface.result(true);
                             }
                         }

@@ -66,7 +66,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
     RelativeLayout mIdTts;
     LinearLayout mIdSetting;
     private Timer timer;
-    private boolean updata = false;
+    private boolean update = false;
     private boolean speak = false;
     private float voice = 1f;
     private float speed = 0.5f;
@@ -193,7 +193,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
      * Reads the edit box text aloud at once and then again on a fixed period until the timer is
      * cancelled. Empty text only shows a warning.
      */
-    private void speek() {
+    private void speakRepeatedly() {
         final String Word = mIdText.getText().toString();
         int length = Word.length();
         if (TextUtils.isEmpty(Word)) {
@@ -344,7 +344,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     // speaking starts.
                     TextBean textBean = new TextBean(null, Text);
                     TextBeanSqlUtil.getInstance().add(textBean);
-                    speek();
+                    speakRepeatedly();
                 }
                 break;
             case R.id.id_history:
@@ -374,7 +374,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     mIdImg.setImageResource(R.drawable.off2);
                     speak = false;
                 } else {
-                    speek();
+                    speakRepeatedly();
                 }
                 break;
             default:
@@ -384,7 +384,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Shows the saved texts in a dialog. It registers a callback that closes the dialog and, when
-     * updata is set, reopens it with a fresh list, or reports that the history is empty.
+     * update is set, reopens it with a fresh list, or reports that the history is empty.
      */
     private void ListDialog(final List<TextBean> searchList) {
         YYSDK.getInstance().showDefine(this, true, true, R.layout.dialog_list, new OnViewBack() {
@@ -397,7 +397,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 setOnDialogInterface(new OnDialogInterface() {
                     @Override
                     public void result(boolean result) {
-                        if (updata) {
+                        if (update) {
                             xDialog.dismiss();
                             List<TextBean> beanList = TextBeanSqlUtil.getInstance().searchAll();
                             if (beanList.size() == 0) {
@@ -407,7 +407,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                             }
                             // Cleared after the refresh, so a later plain selection only closes
                             // the dialog.
-                            updata = false;
+                            update = false;
                         } else {
                             xDialog.dismiss();
                         }
@@ -454,13 +454,13 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Selecting a row shows its text, copies it into the edit box that speek reads
-                    // from, starts speaking, and closes the dialog.
+                    // Selecting a row shows its text, copies it into the edit box that
+                    // speakRepeatedly reads from, starts speaking, and closes the dialog.
                     mIdLedView.setText(Text);
                     // Qualified with the activity because the local TextView of the same name
                     // hides the field.
                     VoiceActivity.this.mIdText.setText(Text);
-                    speek();
+                    speakRepeatedly();
                     if (onDialogInterface != null) {
                         onDialogInterface.result(true);
                     }
@@ -476,7 +476,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                                     // Deletion is keyed by the row's text value.
                                     TextBeanSqlUtil.getInstance().delByID(Text);
                                     if (onDialogInterface != null) {
-                                        updata = true;
+                                        update = true;
                                         onDialogInterface.result(true);
                                     }
                                 }

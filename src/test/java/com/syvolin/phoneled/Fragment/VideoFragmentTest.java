@@ -85,7 +85,7 @@ public class VideoFragmentTest {
         assertEquals("开始录制", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.video_star2, shadowOf(button.getDrawable()).getCreatedFromResId());
         answerCapture(Activity.RESULT_OK);
-        assertTrue(YYRecordSDK.getInstance().isRecordIng());
+        assertTrue(YYRecordSDK.getInstance().isRecording());
 
         button.performClick();
         idle();
